@@ -19,9 +19,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.d
 
-import f.c.a.m.h_2
+import f.c.a.m.h
 
 import java.io.File
 
@@ -67,19 +67,19 @@ class PicActivity : BaseActivity() {
                     format = position
                     findViewById<TextView>(ResIds.tvName).text = items[position]
                 }
-            popup = d_2
+            popup = d
                 .a(
                     mActivity,
-                    f.c.a.o.e_2.a(mActivity, 150),
-                    f.c.a.o.e_2.a(mActivity, 300),
+                    f.c.a.o.e.a(mActivity, 150),
+                    f.c.a.o.e.a(mActivity, 300),
                     mAdapter,
                     mOnItemClickListener
                 )
                 .E(3)
                 .K(1)
                 .O(true)
-                .J(f.c.a.o.e_2.a(mActivity, 5))
-                .k(h_2.h(mActivity))
+                .J(f.c.a.o.e.a(mActivity, 5))
+                .k(h.h(mActivity))
                 .g(NoOpDismissListener)
                 .S(it)
         }

@@ -92,19 +92,19 @@ class SpzmActivity : BaseActivity() {
     private var resumePosition = 100
     companion object {
         fun start2(ctx:Context?, FLAG:Int, model: MediaModel?){
-            // The "MediaModel" key must match the one read in init().
+            // The "MediaModel" key must match the one read in initViews().
             ctx?.startActivity<SpzmActivity>("FLAG" to FLAG,"MediaModel" to model)
         }
     }
 
     override fun getLayoutId() = R.layout.activity_spzm
 
-    override fun init() {
+    override fun initViews() {
         qTopBarLayout.r().setOnClickListener {
             finish()
         }
         qTopBarLayout.u("视频转码")
-        attachContainer(flContainer)
+        loadBanner(flContainer)
         val extras = intent.getParcelableExtra<MediaModel>("MediaModel")
         videoPath = "${extras?.path}"
         val width =  FFmpegCommand.getMediaInfo(videoPath,1)
