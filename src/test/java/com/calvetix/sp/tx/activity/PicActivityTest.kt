@@ -65,6 +65,9 @@ class PicActivityTest {
         assertHighlight(screen, R.id.qibGjYs, R.id.qibYs)
         screen.click(R.id.qibYs)
         assertHighlight(screen, R.id.qibYs, R.id.qibGjYs)
+        // Back in plain mode: saved at once, with no compressor run
+        screen.click(R.id.back)
+        assertEquals("压缩成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
