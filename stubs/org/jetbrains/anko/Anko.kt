@@ -22,5 +22,5 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
 }
 
 var View.backgroundResource: Int
-    get() = throw UnsupportedOperationException("backgroundResource can only be set")
+    get() = throw UnsupportedOperationException()
     set(value) = setBackgroundResource(value)

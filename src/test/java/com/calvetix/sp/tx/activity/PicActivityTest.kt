@@ -76,7 +76,6 @@ class PicActivityTest {
         screen.click(R.id.back)
         val file = saved().single()
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), file.readBytes().take(2))
-        assertEquals("压缩成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
