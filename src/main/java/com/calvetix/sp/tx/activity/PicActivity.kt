@@ -47,7 +47,6 @@ class PicActivity : BaseActivity() {
         // A missing extra does not leave path empty: toString() on null gives the text "null",
         // which is then used as the path.
         path = mediaModel?.path.toString()
-        val name = mediaModel?.name.toString()
         Glide.with(mActivity).load(path).into(findViewById<ImageView>(ResIds.image))
         loadBanner(findViewById(ResIds.frame))
         // Each click builds a new popup and replaces the popup field, so the item listener always
@@ -58,9 +57,9 @@ class PicActivity : BaseActivity() {
             val items = ArrayList<String>()
             items.add("JPG")
             items.add("PNG")
-            val mAdapter = ArrayAdapter(mActivity, R.layout.simple_list_item, items)
-            val mOnItemClickListener =
-                AdapterView.OnItemClickListener { parent, view, position, id ->
+            val adapter = ArrayAdapter(mActivity, R.layout.simple_list_item, items)
+            val onItemClickListener =
+                AdapterView.OnItemClickListener { _, _, position, _ ->
                     popup?.b()
                     // The list position is stored as the format, so the item order ("JPG", then
                     // "PNG") must match the 0 and 1 branches of both compress methods.
@@ -72,8 +71,8 @@ class PicActivity : BaseActivity() {
                     mActivity,
                     f.c.a.o.e.a(mActivity, 150),
                     f.c.a.o.e.a(mActivity, 300),
-                    mAdapter,
-                    mOnItemClickListener
+                    adapter,
+                    onItemClickListener
                 )
                 .E(3)
                 .K(1)
@@ -88,8 +87,8 @@ class PicActivity : BaseActivity() {
             findViewById<ImageView>(ResIds.qibGs).setBackgroundResource(R.mipmap.jx_u)
         }
         findViewById<QMUIAlphaImageButton>(ResIds.back).setOnClickListener {
-            // fullQuality starts true and is only changed by the qibYs and qibGjYs buttons.
-            if (fullQuality) {
+            // plainSave starts true and is only changed by the qibYs and qibGjYs buttons.
+            if (plainSave) {
                 compressToFile()
             } else {
                 compressWithLuban()
@@ -98,12 +97,12 @@ class PicActivity : BaseActivity() {
         findViewById<QMUIAlphaTextView>(ResIds.qibYs).setOnClickListener {
             findViewById<QMUIAlphaTextView>(ResIds.qibYs).setBackgroundResource(R.mipmap.jx_s)
             findViewById<QMUIAlphaTextView>(ResIds.qibGjYs).setBackgroundResource(R.mipmap.jx_u)
-            fullQuality = true
+            plainSave = true
         }
         findViewById<QMUIAlphaTextView>(ResIds.qibGjYs).setOnClickListener {
             findViewById<QMUIAlphaTextView>(ResIds.qibYs).setBackgroundResource(R.mipmap.jx_u)
             findViewById<QMUIAlphaTextView>(ResIds.qibGjYs).setBackgroundResource(R.mipmap.jx_s)
-            fullQuality = false
+            plainSave = false
         }
     }
 
@@ -111,7 +110,7 @@ class PicActivity : BaseActivity() {
     private var format = 0
 
     // true: save once at quality 80; false: save, then run the saved copy through the compressor
-    private var fullQuality = true
+    private var plainSave = true
 
     private var path = ""
     private var resultPath = ""

@@ -31,11 +31,10 @@ class SpzmActivity : BaseActivity() {
      * This is computed once per activity, without an extension, so every run from this screen
      * writes the same path plus the chosen format.
      */
-    private var saveDir = "${App.getContext().getRootPath()}/${FileUtils.getFileName()}"
+    private var savePath = "${App.getContext().getRootPath()}/${FileUtils.getFileName()}"
     private var format = "AVI"
     private var resolutionText = ""
     private var size = ""
-    private var frameRateText = ""
     private var frameRate = ""
     private val frameRates = ArrayList<String>()
     private val sizes = ArrayList<String>()
@@ -110,19 +109,17 @@ class SpzmActivity : BaseActivity() {
         val width =  FFmpegCommand.getMediaInfo(videoPath,1)
         val height =  FFmpegCommand.getMediaInfo(videoPath,2)
         val fps =  FFmpegCommand.getMediaInfo(videoPath,4)
-        extras?.name
         resolutionText = "${width}x${height}"
         size = resolutionText
         tv_fblnum.text = resolutionText
-        frameRate = frameRateText
         frameRate = "$fps"
         // Frame rate choices: fps-5, fps-9, ... down to the first value not above 5
-        var jy = 1
+        var step = 1
         // With fps 30 this gives 25, 21, 17, 13, 9, 5. With fps 8 it gives only 3. If fps is null,
         // nothing is added.
-        while (jy != 0) {
-            jy += 4
-            val rate = fps?.minus(jy)
+        while (step != 0) {
+            step += 4
+            val rate = fps?.minus(step)
             if (rate != null) {
                 if (rate > 5) {
                     frameRates.add("$rate")
@@ -130,7 +127,7 @@ class SpzmActivity : BaseActivity() {
                 }
                 frameRates.add("$rate")
             }
-            jy = 0
+            step = 0
         }
         // Integer halving rounds down, so 1920x1080 gives 960x540 and 3840x2160.
         sizes.add("${width}x${height}")
@@ -166,14 +163,14 @@ class SpzmActivity : BaseActivity() {
             val list = ArrayList<String>()
             list.add("AVI")
             list.add("FLV")
-            val adapter  = ArrayAdapter<String>(activity,R.layout.simple_list_item,list)
+            val adapter  = ArrayAdapter(activity,R.layout.simple_list_item,list)
             // The popup is kept in a field so that the item click can dismiss it through b(). Each
             // new popup replaces the last one.
             popupWindow = d.a(activity, e.a(activity, 150), e.a(activity, 300), adapter,
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     popupWindow?.b()
-                    format = "${list[position]}"
-                    tv_name.text = "${list[position]}"
+                    format = list[position]
+                    tv_name.text = list[position]
                 })
                 .E(3)
                 .K(1)
@@ -186,12 +183,12 @@ class SpzmActivity : BaseActivity() {
         qib_fbl.setOnClickListener {
             qibfblys.backgroundResource = R.mipmap.jx_u
             qib_fbl.backgroundResource = R.mipmap.jx_s
-            val adapter  = ArrayAdapter<String>(activity,R.layout.simple_list_item,sizes)
+            val adapter  = ArrayAdapter(activity,R.layout.simple_list_item,sizes)
             popupWindow = d.a(activity, e.a(activity, 150), e.a(activity, 300), adapter,
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     popupWindow?.b()
-                    size = "${sizes[position]}"
-                    tv_fblnum.text = "${sizes[position]}"
+                    size = sizes[position]
+                    tv_fblnum.text = sizes[position]
                 })
                 .E(3)
                 .K(1)
@@ -204,12 +201,12 @@ class SpzmActivity : BaseActivity() {
         qib_zl.setOnClickListener {
             qibzllys.backgroundResource = R.mipmap.jx_u
             qib_zl.backgroundResource = R.mipmap.jx_s
-            val adapter  = ArrayAdapter<String>(activity,R.layout.simple_list_item,frameRates)
+            val adapter  = ArrayAdapter(activity,R.layout.simple_list_item,frameRates)
             popupWindow = d.a(activity, e.a(activity, 150), e.a(activity, 100), adapter,
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     popupWindow?.b()
-                    frameRate = "${frameRates[position]}"
-                    tv_zlnum.text = "${frameRates[position]}"
+                    frameRate = frameRates[position]
+                    tv_zlnum.text = frameRates[position]
                 })
                 .E(3)
                 .K(1)
@@ -223,8 +220,8 @@ class SpzmActivity : BaseActivity() {
             GlobalScope.launch {
                 // Until a rate is picked, frameRate holds the source fps, not the first list entry
                 // shown in tv_zlnum. The output extension, AVI or FLV, is taken from format.
-                val co = arrayOf("ffmpeg", "-i", videoPath, "-r", frameRate, "-b", "200", "-s", size, "$saveDir.$format")
-                FFmpegCommand.runCmd(co, createCallback("视频转码","$saveDir.$format"))
+                val command = arrayOf("ffmpeg", "-i", videoPath, "-r", frameRate, "-b", "200", "-s", size, "$savePath.$format")
+                FFmpegCommand.runCmd(command, createCallback("视频转码","$savePath.$format"))
             }
         }
 
