@@ -1,4 +1,4 @@
-// Stand-in for QMUI's alpha views (not served): plain platform views under QMUI's names.
+// Stand-in for QMUI's alpha views: plain platform views under QMUI's names.
 package com.qmuiteam.qmui.alpha
 
 import android.content.Context

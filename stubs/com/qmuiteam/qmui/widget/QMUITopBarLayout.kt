@@ -1,4 +1,4 @@
-// Stand-in for QMUI's top bar (not served): a row holding a back button and a title.
+// Stand-in for QMUI's top bar: a row holding a back button and a title.
 package com.qmuiteam.qmui.widget
 
 import android.content.Context
@@ -10,8 +10,8 @@ import android.widget.TextView
 class QMUITopBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     // Adds the back button and returns it
-    fun r() = Button(context).apply { text = "返回" }.also { addView(it, 0) }
+    fun addLeftBackImageButton() = Button(context).apply { text = "返回" }.also { addView(it, 0) }
 
     // Shows the title
-    fun u(title: String) = TextView(context).apply { text = title }.also { addView(it) }
+    fun setTitle(title: String) = TextView(context).apply { text = title }.also { addView(it) }
 }

@@ -1,4 +1,4 @@
-// Stand-in for QMUI's list popup (not served): a PopupWindow showing a ListView.
+// Stand-in for QMUI's list popup: a PopupWindow showing a ListView.
 package com.qmuiteam.qmui.widget.popup
 
 import android.content.Context
@@ -9,32 +9,32 @@ import android.widget.AdapterView
 import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.PopupWindow
-import f.c.a.m.h
+import com.qmuiteam.qmui.skin.QMUISkinManager
 
-object d {
-    fun a(context: Context, width: Int, height: Int, adapter: ListAdapter, listener: AdapterView.OnItemClickListener) =
-        c(PopupWindow(ListView(context).apply {
+object QMUIPopups {
+    fun listPopup(context: Context, width: Int, height: Int, adapter: ListAdapter, listener: AdapterView.OnItemClickListener) =
+        QMUIPopup(PopupWindow(ListView(context).apply {
             this.adapter = adapter
             onItemClickListener = listener
         }, width, height, true))
 }
 
-class c(private val window: PopupWindow) {
+class QMUIPopup(private val window: PopupWindow) {
 
     init {
         window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
     }
 
-    // Animation, arrow, shadow, radius and skin: the stand-in keeps the platform's look.
-    fun E(animStyle: Int) = this
-    fun K(direction: Int) = this
-    fun O(shadow: Boolean) = this
-    fun J(radius: Int) = this
-    fun k(skin: h) = this
+    // Animation, direction, shadow, offset and skin: the stand-in keeps the platform's look.
+    fun animStyle(animStyle: Int) = this
+    fun preferredDirection(direction: Int) = this
+    fun shadow(shadow: Boolean) = this
+    fun offsetYIfTop(offset: Int) = this
+    fun skinManager(skin: QMUISkinManager) = this
 
-    fun g(listener: PopupWindow.OnDismissListener) = apply { window.setOnDismissListener(listener) }
+    fun onDismiss(listener: PopupWindow.OnDismissListener) = apply { window.setOnDismissListener(listener) }
 
-    fun S(anchor: View) = apply { window.showAsDropDown(anchor) }
+    fun show(anchor: View) = apply { window.showAsDropDown(anchor) }
 
-    fun b() = window.dismiss()
+    fun dismiss() = window.dismiss()
 }

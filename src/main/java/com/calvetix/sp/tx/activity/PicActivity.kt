@@ -18,10 +18,11 @@ import com.calvetix.sp.tx.entity.MediaModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
-import f.c.a.m.h
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import java.io.File
 
@@ -38,10 +39,10 @@ class PicActivity : BaseActivity() {
 
     override fun initViews() {
 
-        findViewById<QMUITopBarLayout>(ResIds.topBar).r().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ResIds.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(ResIds.topBar).u("图片转码")
+        findViewById<QMUITopBarLayout>(ResIds.topBar).setTitle("图片转码")
         // The key must match the "MediaModel" extra that start() puts in.
         val mediaModel = intent.getParcelableExtra<MediaModel>("MediaModel")
         // A missing extra does not leave path empty: toString() on null gives the text "null",
@@ -60,27 +61,27 @@ class PicActivity : BaseActivity() {
             val adapter = ArrayAdapter(mActivity, R.layout.simple_list_item, items)
             val onItemClickListener =
                 AdapterView.OnItemClickListener { _, _, position, _ ->
-                    popup?.b()
+                    popup?.dismiss()
                     // The list position is stored as the format, so the item order ("JPG", then
                     // "PNG") must match the 0 and 1 branches of both compress methods.
                     format = position
                     findViewById<TextView>(ResIds.tvName).text = items[position]
                 }
-            popup = d
-                .a(
+            popup = QMUIPopups
+                .listPopup(
                     mActivity,
-                    f.c.a.o.e.a(mActivity, 150),
-                    f.c.a.o.e.a(mActivity, 300),
+                    QMUIDisplayHelper.dp2px(mActivity, 150),
+                    QMUIDisplayHelper.dp2px(mActivity, 300),
                     adapter,
                     onItemClickListener
                 )
-                .E(3)
-                .K(1)
-                .O(true)
-                .J(f.c.a.o.e.a(mActivity, 5))
-                .k(h.h(mActivity))
-                .g(NoOpDismissListener)
-                .S(it)
+                .animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(mActivity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(mActivity))
+                .onDismiss(NoOpDismissListener)
+                .show(it)
         }
         findViewById<QMUIAlphaTextView>(ResIds.qibYs1).setOnClickListener {
             findViewById<QMUIAlphaTextView>(ResIds.qibYs1).setBackgroundResource(R.mipmap.jx_s)
@@ -115,7 +116,7 @@ class PicActivity : BaseActivity() {
     private var path = ""
     private var resultPath = ""
 
-    private var popup: c? = null
+    private var popup: QMUIPopup? = null
 
     private fun compressToFile() {
         // format only ever holds 0 or 1, because it is set from a two-item list and starts at 0.

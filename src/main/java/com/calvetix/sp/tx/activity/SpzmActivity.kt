@@ -13,10 +13,10 @@ import com.calvetix.sp.tx.util.FileUtils
 import com.calvetix.sp.tx.util.MediaSaver
 import com.calvetix.sp.tx.util.ToastUtils
 import com.calvetix.sp.tx.entity.MediaModel
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d
-import f.c.a.m.h
-import f.c.a.o.e
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_spzm.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import org.jetbrains.anko.startActivity
 
 class SpzmActivity : BaseActivity() {
 
-    private var popupWindow: c? = null
+    private var popupWindow: QMUIPopup? = null
     private var videoPath = ""
     /**
      * This is computed once per activity, without an extension, so every run from this screen
@@ -99,10 +99,10 @@ class SpzmActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_spzm
 
     override fun initViews() {
-        qTopBarLayout.r().setOnClickListener {
+        qTopBarLayout.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        qTopBarLayout.u("视频转码")
+        qTopBarLayout.setTitle("视频转码")
         loadBanner(flContainer)
         val extras = intent.getParcelableExtra<MediaModel>("MediaModel")
         videoPath = "${extras?.path}"
@@ -164,57 +164,57 @@ class SpzmActivity : BaseActivity() {
             list.add("AVI")
             list.add("FLV")
             val adapter  = ArrayAdapter(activity,R.layout.simple_list_item,list)
-            // The popup is kept in a field so that the item click can dismiss it through b(). Each
-            // new popup replaces the last one.
-            popupWindow = d.a(activity, e.a(activity, 150), e.a(activity, 300), adapter,
+            // The popup is kept in a field so that the item click can dismiss it. Each new popup
+            // replaces the last one.
+            popupWindow = QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300), adapter,
                 AdapterView.OnItemClickListener { _, _, position, _ ->
-                    popupWindow?.b()
+                    popupWindow?.dismiss()
                     format = list[position]
                     tv_name.text = list[position]
                 })
-                .E(3)
-                .K(1)
-                .O(true)
-                .J(e.a(activity, 5))
-                .k(h.h(activity))
-                .g(DismissNoOpG)
-                .S(it)
+                .animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss(DismissNoOpG)
+                .show(it)
         }
         qib_fbl.setOnClickListener {
             qibfblys.backgroundResource = R.mipmap.jx_u
             qib_fbl.backgroundResource = R.mipmap.jx_s
             val adapter  = ArrayAdapter(activity,R.layout.simple_list_item,sizes)
-            popupWindow = d.a(activity, e.a(activity, 150), e.a(activity, 300), adapter,
+            popupWindow = QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300), adapter,
                 AdapterView.OnItemClickListener { _, _, position, _ ->
-                    popupWindow?.b()
+                    popupWindow?.dismiss()
                     size = sizes[position]
                     tv_fblnum.text = sizes[position]
                 })
-                .E(3)
-                .K(1)
-                .O(true)
-                .J(e.a(activity, 5))
-                .k(h.h(activity))
-                .g(DismissNoOpH)
-                .S(it)
+                .animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss(DismissNoOpH)
+                .show(it)
         }
         qib_zl.setOnClickListener {
             qibzllys.backgroundResource = R.mipmap.jx_u
             qib_zl.backgroundResource = R.mipmap.jx_s
             val adapter  = ArrayAdapter(activity,R.layout.simple_list_item,frameRates)
-            popupWindow = d.a(activity, e.a(activity, 150), e.a(activity, 100), adapter,
+            popupWindow = QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 100), adapter,
                 AdapterView.OnItemClickListener { _, _, position, _ ->
-                    popupWindow?.b()
+                    popupWindow?.dismiss()
                     frameRate = frameRates[position]
                     tv_zlnum.text = frameRates[position]
                 })
-                .E(3)
-                .K(1)
-                .O(true)
-                .J(e.a(activity, 5))
-                .k(h.h(activity))
-                .g(DismissNoOpI)
-                .S(it)
+                .animStyle(3)
+                .preferredDirection(1)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
+                .skinManager(QMUISkinManager.defaultInstance(activity))
+                .onDismiss(DismissNoOpI)
+                .show(it)
         }
         ivComplete.setOnClickListener {
             GlobalScope.launch {
