@@ -26,8 +26,8 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import java.io.File
 
-import l.a.a.e_2
-import l.a.a.f_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import org.jetbrains.anko.startActivity
 
@@ -143,18 +143,18 @@ class PicActivity : BaseActivity() {
                 resultPath = ImageUtils.saveBitmapPNG(mActivity, ImageUtils.getBitmapFromLocal(path))
             }
         }
-        e_2.j(this)
-            .k(resultPath)
-            .i(50)
-            .m(App.getContext().getSavePath())
-            .h(NotGifFilter)
-            .l(object : f_2 {
+        Luban.with(this)
+            .load(resultPath)
+            .ignoreBy(50)
+            .setTargetDir(App.getContext().getSavePath())
+            .filter(NotGifFilter)
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     runOnUiThread { showLoading("压缩中") }
                 }
 
                 // Only after success is the intermediate copy deleted; on error it stays on disk.
-                override fun a(file: File) {
+                override fun onSuccess(file: File) {
                     FileUtils.deleteFile(resultPath)
                     // UI work is posted with runOnUiThread so views are touched on the main
                     // thread, whichever thread calls back.
@@ -170,7 +170,7 @@ class PicActivity : BaseActivity() {
                         ToastUtils.show("压缩失败")
                     }
                 }
-            }).j()
+            }).launch()
     }
 
     companion object {

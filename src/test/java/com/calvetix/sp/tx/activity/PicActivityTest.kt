@@ -104,9 +104,9 @@ class PicActivityTest {
 
     @Test
     fun notGifFilterRejectsEmptyPathsAndGifs() {
-        assertFalse(NotGifFilter.a(null))
-        assertFalse(NotGifFilter.a(""))
-        assertFalse(NotGifFilter.a("/sdcard/a.GIF"))
-        assertTrue(NotGifFilter.a("/sdcard/a.gif.jpg"))
+        assertFalse(NotGifFilter.apply(null))
+        assertFalse(NotGifFilter.apply(""))
+        assertFalse(NotGifFilter.apply("/sdcard/a.GIF"))
+        assertTrue(NotGifFilter.apply("/sdcard/a.gif.jpg"))
     }
 }

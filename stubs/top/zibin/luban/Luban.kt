@@ -1,5 +1,5 @@
-// Stand-in for the image compressor library (not served): the request builder, its filter and listener.
-package l.a.a
+// Stand-in for Luban, the image compressor (not served): the request builder, its filter and listener.
+package top.zibin.luban
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -8,34 +8,34 @@ import java.io.File
 import java.io.IOException
 
 // Which paths may be compressed
-interface b {
-    fun a(path: String?): Boolean
+interface CompressionPredicate {
+    fun apply(path: String?): Boolean
 }
 
-interface f_2 {
+interface OnCompressListener {
     fun onStart()
-    fun a(file: File)
+    fun onSuccess(file: File)
     fun onError(e: Throwable)
 }
 
-class e_2 {
+class Luban {
     private var path = ""
     private var ignoreKb = 100
     private var dir = ""
-    private var filter: b? = null
-    private lateinit var listener: f_2
+    private var filter: CompressionPredicate? = null
+    private lateinit var listener: OnCompressListener
 
-    fun k(path: String) = apply { this.path = path }
-    fun i(kb: Int) = apply { ignoreKb = kb }
-    fun m(dir: String) = apply { this.dir = dir }
-    fun h(filter: b) = apply { this.filter = filter }
-    fun l(listener: f_2) = apply { this.listener = listener }
+    fun load(path: String) = apply { this.path = path }
+    fun ignoreBy(kb: Int) = apply { ignoreKb = kb }
+    fun setTargetDir(dir: String) = apply { this.dir = dir }
+    fun filter(filter: CompressionPredicate) = apply { this.filter = filter }
+    fun setCompressListener(listener: OnCompressListener) = apply { this.listener = listener }
 
     // Compresses off the main thread and reports to the listener.
-    fun j() = Thread {
+    fun launch() = Thread {
         listener.onStart()
         try {
-            listener.a(compress())
+            listener.onSuccess(compress())
         } catch (e: IOException) {
             listener.onError(e)
         }
@@ -45,7 +45,7 @@ class e_2 {
     private fun compress(): File {
         val source = File(path)
         if (!source.canRead()) throw IOException("Cannot read $path")
-        if (source.length() <= ignoreKb * 1024L || filter?.a(path) == false) return source
+        if (source.length() <= ignoreKb * 1024L || filter?.apply(path) == false) return source
         val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = 2 })
             ?: throw IOException("Not a picture: $path")
         val target = File.createTempFile("compressed", ".jpg", File(dir))
@@ -54,6 +54,6 @@ class e_2 {
     }
 
     companion object {
-        fun j(context: Context) = e_2()
+        fun with(context: Context) = Luban()
     }
 }
