@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory
 import java.io.File
 import java.io.IOException
 
-// Which paths may be compressed
 interface CompressionPredicate {
     fun apply(path: String?): Boolean
 }

@@ -32,7 +32,7 @@ class Start {
             PicActivity.start(app, 0, model)
             started(PicActivity::class.java)
         } else {
-            SpzmActivity.start2(app, 0, model)
+            SpzmActivity.start(app, 0, model)
             started(SpzmActivity::class.java)
         }
         println(texts(screen.window.decorView).joinToString("\n"))

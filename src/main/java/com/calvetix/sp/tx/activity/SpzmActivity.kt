@@ -90,9 +90,9 @@ class SpzmActivity : BaseActivity() {
      */
     private var resumePosition = 100
     companion object {
-        fun start2(ctx:Context?, FLAG:Int, model: MediaModel?){
+        fun start(ctx:Context?, flag:Int, model: MediaModel?){
             // The "MediaModel" key must match the one read in initViews().
-            ctx?.startActivity<SpzmActivity>("FLAG" to FLAG,"MediaModel" to model)
+            ctx?.startActivity<SpzmActivity>("FLAG" to flag,"MediaModel" to model)
         }
     }
 
@@ -177,7 +177,7 @@ class SpzmActivity : BaseActivity() {
                 .shadow(true)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
                 .skinManager(QMUISkinManager.defaultInstance(activity))
-                .onDismiss(DismissNoOpG)
+                .onDismiss(FormatDismissNoOp)
                 .show(it)
         }
         qib_fbl.setOnClickListener {
@@ -195,7 +195,7 @@ class SpzmActivity : BaseActivity() {
                 .shadow(true)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
                 .skinManager(QMUISkinManager.defaultInstance(activity))
-                .onDismiss(DismissNoOpH)
+                .onDismiss(ResolutionDismissNoOp)
                 .show(it)
         }
         qib_zl.setOnClickListener {
@@ -213,7 +213,7 @@ class SpzmActivity : BaseActivity() {
                 .shadow(true)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 5))
                 .skinManager(QMUISkinManager.defaultInstance(activity))
-                .onDismiss(DismissNoOpI)
+                .onDismiss(FrameRateDismissNoOp)
                 .show(it)
         }
         ivComplete.setOnClickListener {

@@ -24,7 +24,7 @@ class SpzmActivityTest {
         val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=30",
             "-t", "1", video.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
-        SpzmActivity.start2(app, 0, MediaModel(video.path, video.name))
+        SpzmActivity.start(app, 0, MediaModel(video.path, video.name))
         return started(SpzmActivity::class.java)
     }
 
