@@ -135,7 +135,7 @@ class SpzmActivity : BaseActivity() {
             sizes.add("${width / 2}x${height / 2}")
             sizes.add("${width * 2}x${height * 2}")
         }
-        tv_zlnum.text = frameRates[0]
+        tv_zlnum.text = frameRate
 
         video_view.setVideoPath(videoPath)
         video_view.setOnCompletionListener {
@@ -218,9 +218,8 @@ class SpzmActivity : BaseActivity() {
         }
         ivComplete.setOnClickListener {
             GlobalScope.launch {
-                // Until a rate is picked, frameRate holds the source fps, not the first list entry
-                // shown in tv_zlnum. The output extension, AVI or FLV, is taken from format.
-                val command = arrayOf("ffmpeg", "-i", videoPath, "-r", frameRate, "-b", "200", "-s", size, "$savePath.$format")
+                // The output extension, AVI or FLV, is taken from format.
+                val command = arrayOf("ffmpeg", "-y", "-i", videoPath, "-r", frameRate, "-b", "200", "-s", size, "$savePath.$format")
                 FFmpegCommand.runCmd(command, createCallback("视频转码","$savePath.$format"))
             }
         }

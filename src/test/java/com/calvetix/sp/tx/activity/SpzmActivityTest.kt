@@ -36,7 +36,7 @@ class SpzmActivityTest {
         assertEquals("视频转码", texts(screen.window.decorView)[1])
         assertEquals(listOf("广告"), texts(screen.findViewById(R.id.flContainer)))
         assertEquals("160x120", screen.text(R.id.tv_fblnum))
-        assertEquals("25", screen.text(R.id.tv_zlnum))
+        assertEquals("30", screen.text(R.id.tv_zlnum))
 
         val view = screen.findViewById<VideoView>(R.id.video_view)
         assertEquals(video.path, shadowOf(view).videoPath)
@@ -82,9 +82,9 @@ class SpzmActivityTest {
     }
 
     @Test
-    fun transcodeOfAMissingSourceReportsItAndStays() {
-        val screen = open()
-        video.delete()
+    fun aMissingSourceOpensAndItsTranscodeReportsFailure() {
+        SpzmActivity.start(app, 0, MediaModel(video.path, video.name))
+        val screen = started(SpzmActivity::class.java)
         screen.click(R.id.ivComplete)
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("该视频格式不支持转码", ShadowToast.getTextOfLatestToast())
